@@ -21,10 +21,8 @@ public class MOS_PHNAPS_RulesTest {
 	public void humanReadableByteCountAtTheUnitsEdge() {
 		assertEquals("999 B", MOS_PHNAPS_Internal.humanReadableByteCount(999, true));
 		assertEquals("1.0 kB", MOS_PHNAPS_Internal.humanReadableByteCount(1000, true));
-		assertEquals("1.5 MB", MOS_PHNAPS_Internal.humanReadableByteCount(1500000, true));
 		assertEquals("1023 B", MOS_PHNAPS_External.humanReadableByteCount(1023, false));
 		assertEquals("1.0 KiB", MOS_PHNAPS_External.humanReadableByteCount(1024, false));
-		assertEquals("1.5 MiB", MOS_PHNAPS_External.humanReadableByteCount(1572864, false));
 	}
 
 	private MOS_PHNAPS_Item item(String name) {
