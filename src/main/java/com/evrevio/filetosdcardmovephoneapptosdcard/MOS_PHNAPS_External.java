@@ -61,20 +61,35 @@ public class MOS_PHNAPS_External extends Fragment {
 		// exist.
 		isInternalApp = false;
 
-		// New lists on each view creation. The scan task appends to whatever these fields hold, so
-		// they must be assigned before execute().
+		// New lists on each view creation. The scan task appends to the lists these fields hold
+		// when it is made, so they must be assigned first.
 		internalApkList = new ArrayList<MOS_PHNAPS_Item>();
 		externalApkList = new ArrayList<MOS_PHNAPS_Item>();
 		isFirstTime = true;
-		new TaskScanApp().execute();
+		mTask = new TaskScanApp();
+		mTask.execute();
 
 		return topics;
+	}
+
+	private TaskScanApp mTask;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A cancelled scan shows nothing, and a failure after the fragment is detached ends it
+		// quietly. The next view starts its own scan.
+		mTask.cancel(false);
 	}
 
 	public static MOS_PHNAPS_FileArrayAdapter adapter;
 
 	public class TaskScanApp extends AsyncTask<Void, Integer, Void> {
 		private int mAppCount = 0;
+		// Taken when the task is made, so a scan that outlives its view fills and sorts only its
+		// own lists.
+		private final List<MOS_PHNAPS_Item> internalApkList = MOS_PHNAPS_External.internalApkList;
+		private final List<MOS_PHNAPS_Item> externalApkList = MOS_PHNAPS_External.externalApkList;
 
 		@Override
 		protected void onPreExecute() {

@@ -55,20 +55,35 @@ public class MOS_PHNAPS_Internal extends Fragment {
 
 		mProgressBar = topics.findViewById(R.id.progressBar);
 
-		// Fresh lists per view creation. They must be assigned before the task starts, because
-		// getApkList adds to them.
+		// Fresh lists per view creation. They must be assigned before the task is made, because
+		// it keeps them for getApkList to add to.
 		internalApkList = new ArrayList<MOS_PHNAPS_Item>();
 		externalApkList = new ArrayList<MOS_PHNAPS_Item>();
 		isFirstTime = true;
-		new TaskScanApp().execute();
+		mTask = new TaskScanApp();
+		mTask.execute();
 
 		return topics;
+	}
+
+	private TaskScanApp mTask;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A cancelled scan shows nothing, and a failure after the fragment is detached ends it
+		// quietly. The next view starts its own scan.
+		mTask.cancel(false);
 	}
 
 	public static MOS_PHNAPS_FileArrayAdapter adapter;
 
 	public class TaskScanApp extends AsyncTask<Void, Integer, Void> {
 		private int mAppCount = 0;
+		// Taken when the task is made, so a scan that outlives its view fills and sorts only its
+		// own lists.
+		private final List<MOS_PHNAPS_Item> internalApkList = MOS_PHNAPS_Internal.internalApkList;
+		private final List<MOS_PHNAPS_Item> externalApkList = MOS_PHNAPS_Internal.externalApkList;
 
 		@Override
 		protected void onPreExecute() {

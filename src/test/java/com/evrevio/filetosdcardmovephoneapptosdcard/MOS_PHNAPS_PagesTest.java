@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** The two pages as the started activity holds them: the scans, the rows and the move. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +45,7 @@ public class MOS_PHNAPS_PagesTest {
 
 	private MOS_PHNAPS_Start_Activity activity;
 
-	private void install(String packageName, String label, String sourceDir,
+	private void install(String packageName, CharSequence label, String sourceDir,
 			String publicSourceDir) {
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = packageName;
@@ -125,6 +131,66 @@ public class MOS_PHNAPS_PagesTest {
 				((MOS_PHNAPS_Item) list.getItemAtPosition(0)).getPackageName());
 		assertEquals(View.VISIBLE, page(1).getView().findViewById(R.id.emptyText)
 				.getVisibility());
+	}
+
+	/**
+	 * Each page gets a new view while its first scan reads the packages, then a rotation comes
+	 * before the scans of the new views have run.
+	 */
+	@Test
+	public void viewsRecreatedDuringScansListEachAppOnce() throws Exception {
+		final Semaphore reading = new Semaphore(0);
+		final Semaphore open = new Semaphore(0);
+		install("com.example.a", new CharSequence() {
+			public int length() {
+				return 5;
+			}
+
+			public char charAt(int index) {
+				return "apple".charAt(index);
+			}
+
+			public CharSequence subSequence(int start, int end) {
+				return "apple".subSequence(start, end);
+			}
+
+			@Override
+			public String toString() {
+				reading.release();
+				open.acquireUninterruptibly();
+				open.release();
+				return "apple";
+			}
+		}, "/data/app/a.apk", "/data/app/a.apk");
+		install("com.example.b", "banana", "/data/app/b.apk", "/data/app/b.apk");
+		List<Runnable> scans = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
+		ActivityController<MOS_PHNAPS_Start_Activity> controller = Robolectric
+				.buildActivity(MOS_PHNAPS_Start_Activity.class).setup();
+		activity = controller.get();
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		for (int position = 0; position < 2; position++) {
+			reading.drainPermits();
+			open.drainPermits();
+			Thread scan = new Thread(scans.get(position));
+			scan.start();
+			reading.acquire();
+			fragments.beginTransaction().detach(page(position)).commit();
+			fragments.executePendingTransactions();
+			fragments.beginTransaction().attach(page(position)).commit();
+			fragments.executePendingTransactions();
+			open.release();
+			scan.join();
+		}
+		assertEquals(0, MOS_PHNAPS_Internal.internalApkList.size());
+		assertEquals(0, MOS_PHNAPS_External.internalApkList.size());
+
+		activity = controller.recreate().get();
+		for (Runnable scan : scans.subList(2, scans.size())) {
+			scan.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list(0).getCount());
 	}
 
 	@Test
