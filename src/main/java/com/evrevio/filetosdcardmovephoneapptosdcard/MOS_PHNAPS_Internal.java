@@ -218,55 +218,59 @@ public class MOS_PHNAPS_Internal extends Fragment {
 		AssetManager am = otherContext.getAssets();
 		boolean isMovable = false;
 		XmlResourceParser xml = am.openXmlResourceParser("AndroidManifest.xml");
+		try {
 
-		int eventType = xml.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {
+			int eventType = xml.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 
-			switch (eventType) {
-			case XmlPullParser.START_TAG:
-				String name = xml.getName();
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					String name = xml.getName();
 
-				// No regex metacharacters, so this is an exact match on the tag name.
-				if (name.matches("manifest")) {
+					// No regex metacharacters, so this is an exact match on the tag name.
+					if (name.matches("manifest")) {
 
-					for (int i = 0; i < xml.getAttributeCount(); i++) {
-						String attrName = xml.getAttributeName(i);
-						if (attrName.matches("installLocation")) {
-							String attrValue = xml.getAttributeValue(i);
-							// 0 = auto, 1 = internalOnly, 2 = preferExternal
-							switch (Integer.parseInt(attrValue)) {
-							case 0:
-								isMovable = true;
-								break;
-							case 1:
-								isMovable = false;
-								break;
-							case 2:
-								isMovable = true;
-								break;
-							default:
-								break;
-							}
+						for (int i = 0; i < xml.getAttributeCount(); i++) {
+							String attrName = xml.getAttributeName(i);
+							if (attrName.matches("installLocation")) {
+								String attrValue = xml.getAttributeValue(i);
+								// 0 = auto, 1 = internalOnly, 2 = preferExternal
+								switch (Integer.parseInt(attrValue)) {
+								case 0:
+									isMovable = true;
+									break;
+								case 1:
+									isMovable = false;
+									break;
+								case 2:
+									isMovable = true;
+									break;
+								default:
+									break;
+								}
 
-							if (isMovable) {
-								return true;
+								if (isMovable) {
+									return true;
+								}
 							}
 						}
 					}
+
+					break;
+				case XmlPullParser.END_TAG:
+
+					break;
+				case XmlPullParser.TEXT:
+					break;
 				}
 
-				break;
-			case XmlPullParser.END_TAG:
-
-				break;
-			case XmlPullParser.TEXT:
-				break;
+				eventType = xml.nextToken();
 			}
 
-			eventType = xml.nextToken();
+			return false;
+		} finally {
+			xml.close();
 		}
-
-		return false;
 	}
 
 	private void showProgressBar(boolean show) {
