@@ -135,7 +135,8 @@ public class MOS_PHNAPS_PagesTest {
 
 	/**
 	 * Each page gets a new view while its first scan reads the packages, then a rotation comes
-	 * before the scans of the new views have run.
+	 * before the scans of the new views have run. The label of com.example.a holds a scan in
+	 * getInstalledPackages, which copies it through toString, until the new view stands.
 	 */
 	@Test
 	public void viewsRecreatedDuringScansListEachAppOnce() throws Exception {
