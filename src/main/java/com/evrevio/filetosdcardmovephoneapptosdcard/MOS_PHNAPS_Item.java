@@ -12,16 +12,16 @@ public class MOS_PHNAPS_Item implements Comparable<MOS_PHNAPS_Item> {
 	private String file_size;
 	private String File_path;
 	private Drawable mAppicon;
-	private String mPackageNAme;
+	private String mPackageName;
 
-	public MOS_PHNAPS_Item(Drawable icon, String mName, String mPackageNAme,
+	public MOS_PHNAPS_Item(Drawable icon, String mName, String mPackageName,
 			String mVersion, String mFileSize, String mFilePath) {
 		this.name = mName;
 		this.version = mVersion;
 		this.file_size = mFileSize;
 		this.File_path = mFilePath;
 		this.mAppicon = icon;
-		this.mPackageNAme = mPackageNAme;
+		this.mPackageName = mPackageName;
 
 	}
 
@@ -30,7 +30,7 @@ public class MOS_PHNAPS_Item implements Comparable<MOS_PHNAPS_Item> {
 	}
 
 	public String getPackageName() {
-		return mPackageNAme;
+		return mPackageName;
 	}
 
 	public String getVersion() {
