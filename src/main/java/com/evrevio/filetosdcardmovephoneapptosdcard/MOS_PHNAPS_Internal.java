@@ -234,15 +234,14 @@ public class MOS_PHNAPS_Internal extends Fragment {
 							String attrName = xml.getAttributeName(i);
 							if (attrName.matches("installLocation")) {
 								String attrValue = xml.getAttributeValue(i);
-								// 0 = auto, 1 = internalOnly, 2 = preferExternal
 								switch (Integer.parseInt(attrValue)) {
-								case 0:
+								case PackageInfo.INSTALL_LOCATION_AUTO:
 									isMovable = true;
 									break;
-								case 1:
+								case PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY:
 									isMovable = false;
 									break;
-								case 2:
+								case PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL:
 									isMovable = true;
 									break;
 								default:
