@@ -50,13 +50,13 @@ public class MOS_PHNAPS_External extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View topics = inflater.inflate(R.layout.mos_phnaps_album, container,
+		View rootView = inflater.inflate(R.layout.mos_phnaps_album, container,
 				false);
 
-		lvApplication = (ListView) topics.findViewById(R.id.lvApplications);
+		lvApplication = (ListView) rootView.findViewById(R.id.lvApplications);
 
-		mProgressBar = topics.findViewById(R.id.progressBar);
-		emptyText = (TextView) topics.findViewById(R.id.emptyText);
+		mProgressBar = rootView.findViewById(R.id.progressBar);
+		emptyText = (TextView) rootView.findViewById(R.id.emptyText);
 		// Clearing this makes onPostExecute pick the external list even when internal entries
 		// exist.
 		isInternalApp = false;
@@ -69,7 +69,7 @@ public class MOS_PHNAPS_External extends Fragment {
 		mTask = new TaskScanApp();
 		mTask.execute();
 
-		return topics;
+		return rootView;
 	}
 
 	private TaskScanApp mTask;

@@ -48,12 +48,12 @@ public class MOS_PHNAPS_Internal extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View topics = inflater.inflate(R.layout.mos_phnaps_album, container,
+		View rootView = inflater.inflate(R.layout.mos_phnaps_album, container,
 				false);
 
-		lvApplication = (ListView) topics.findViewById(R.id.lvApplications);
+		lvApplication = (ListView) rootView.findViewById(R.id.lvApplications);
 
-		mProgressBar = topics.findViewById(R.id.progressBar);
+		mProgressBar = rootView.findViewById(R.id.progressBar);
 
 		// Fresh lists per view creation. They must be assigned before the task is made, because
 		// it keeps them for getApkList to add to.
@@ -63,7 +63,7 @@ public class MOS_PHNAPS_Internal extends Fragment {
 		mTask = new TaskScanApp();
 		mTask.execute();
 
-		return topics;
+		return rootView;
 	}
 
 	private TaskScanApp mTask;
